@@ -1,6 +1,5 @@
-/* Stand-in EV3 brick, a device these machines lack: it answers just the calls that leJOS's
- * MotorPort, UnregulatedMotor, Button and Sound make. Its main makes it leJOS's default brick
- * and starts JointTest, as leJOS does on the brick. */
+/* Stand-in EV3 brick: it answers just the calls that leJOS's MotorPort, UnregulatedMotor,
+ * Button and Sound make. Its main makes it leJOS's default brick and starts JointTest. */
 package ev3;
 
 import java.io.BufferedReader;

@@ -94,7 +94,7 @@ public class PIDController implements Runnable{
 		// cut power
 		m.setPower(0);
 		// signal that the set point was not reached
-		if(error > 0){Sound.beepSequence();}
+		if(error != 0){Sound.beepSequence();}
 	}
 
 	/**Returns sign of double*/

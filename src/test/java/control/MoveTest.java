@@ -3,6 +3,8 @@ package control;
 import static org.junit.Assert.*;
 
 import ev3.StandInBrick;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import lejos.hardware.motor.UnregulatedMotor;
 import lejos.hardware.port.MotorPort;
 import lejos.hardware.port.Port;
@@ -49,13 +51,16 @@ public class MoveTest{
 
 	@Test
 	public void timeoutCutsThePowerShortOfTheSetPoint() throws InterruptedException{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out));
 		UnregulatedMotor m = new UnregulatedMotor(MotorPort.D);
 		long start = System.currentTimeMillis();
-		new PIDController(m, 1000, new double[]{1, 0, 0}, 10, 200).run();
+		new PIDController(m, -1000, new double[]{1, 0, 0}, 10, 200).run();
 		assertTrue(System.currentTimeMillis() - start >= 200);
 		int stopped = m.getTachoCount();
-		assertTrue(stopped < 1000);
+		assertTrue(stopped > -1000);
 		Thread.sleep(50);
 		assertEquals(stopped, m.getTachoCount());
+		assertTrue(out.toString().contains("sound 3"));
 	}
 }
