@@ -1,5 +1,5 @@
 /* Stand-in EV3 brick: it answers just the calls that leJOS's MotorPort, UnregulatedMotor,
- * Button and Sound make. Its main makes it leJOS's default brick and starts JointTest. */
+ * Button and Sound make. */
 package ev3;
 
 import java.io.BufferedReader;

@@ -19,12 +19,12 @@ public class JointTest {
 		while(true){
 			// Button IDs are bit flags, one per button, so each case is a single press.
 			switch(Button.waitForAnyPress()){
-			case 1: Move.J2(del_q, false, 0); break;
-			case 2: Move.J3(del_q.times(-1d), false, 0); break;
-			case 4: Move.J2(del_q.times(-1d), false, 0); break;
-			case 8: Move.J1(del_q.times(-1d), false, 0); break;
-			case 16: Move.J1(del_q, false, 0); break;
-			case 32: Move.J3(del_q, false, 0); break;
+			case Button.ID_UP: Move.J2(del_q, false, 0); break;
+			case Button.ID_ENTER: Move.J3(del_q.times(-1d), false, 0); break;
+			case Button.ID_DOWN: Move.J2(del_q.times(-1d), false, 0); break;
+			case Button.ID_RIGHT: Move.J1(del_q.times(-1d), false, 0); break;
+			case Button.ID_LEFT: Move.J1(del_q, false, 0); break;
+			case Button.ID_ESCAPE: Move.J3(del_q, false, 0); break;
 			}
 		}
 	}
