@@ -75,7 +75,7 @@ public class PIDController implements Runnable{
 			// Magnitude only; direction comes from the sign of the error, and the result is capped
 			// at pm.
 			power = (int) Math.abs((K[0] * error) + (K[1] * integral) + (K[2] * derivative));
-			m.setPower(this.isPos(error) * Math.min(this.pm, power));
+			m.setPower(this.sign(error) * Math.min(this.pm, power));
 			// Busy-waits until at least sampleRate milliseconds have passed, so delta_t is
 			// normally about 10.
 			while(timer.elapsed() < this.sampleRate){}
@@ -98,7 +98,7 @@ public class PIDController implements Runnable{
 	}
 
 	/**Returns sign of double*/
-	private int isPos(double g){
+	private int sign(double g){
 		if (g < 0){return -1;}
 		return 1;
 	}
